@@ -5,17 +5,10 @@ import org.bukkit.entity.Player;
 /**
  * Stand-in for the Bukkit API, not the real one.
  */
-public class PlayerJoinEvent
+public class PlayerJoinEvent extends PlayerEvent
 {
-	private Player player;
-
 	public PlayerJoinEvent(Player player)
 	{
-		this.player = player;
-	}
-
-	public Player getPlayer()
-	{
-		return player;
+		super(player);
 	}
 }

@@ -5,17 +5,10 @@ import org.bukkit.entity.Player;
 /**
  * Stand-in for the Bukkit API, not the real one.
  */
-public class PlayerQuitEvent
+public class PlayerQuitEvent extends PlayerEvent
 {
-	private Player player;
-
 	public PlayerQuitEvent(Player player)
 	{
-		this.player = player;
-	}
-
-	public Player getPlayer()
-	{
-		return player;
+		super(player);
 	}
 }

@@ -134,7 +134,8 @@ public class Cop extends JavaPlugin {
 	            			// Only the target stops seeing the watcher. Every other player still
 	            			// sees them.
 	            			playerTarget.hidePlayer(player);
-	            			watchList.put(player, player.getLocation());
+	            			// A second watch before /cop return keeps the first spot.
+	            			watchList.putIfAbsent(player, player.getLocation());
 	            			player.teleport(playerTarget);
 	            		}
 	            		else
@@ -160,14 +161,15 @@ public class Cop extends JavaPlugin {
 				{
 	            	// With no saved spot, or without cop.watch, nothing is sent and the method
 	            	// falls through to return true.
-	            	Location location = watchList.get(player);
+	            	Location location = watchList.remove(player);
 	            	if (location != null)
 	            	{
 		            	Player[] onlinePlayers = getServer().getOnlinePlayers();
+		            	// This reveals the watcher to everyone, not just the watched player. A player
+		            	// hidden with /cop hide stays hidden until /cop unhide.
+		            	if (!hiddenPlayers.contains(player))
 		            	for (Player playerOnline : onlinePlayers)
 		        		{
-		            		// This reveals the watcher to everyone, not just the watched player,
-		            		// which also undoes an earlier /cop hide for all viewers.
 		            		playerOnline.showPlayer(player);
 		        		}
 		            	
@@ -189,7 +191,8 @@ public class Cop extends JavaPlugin {
 		    			playerOnline.hidePlayer(player);
 		    		}
 		    		
-		    		hiddenPlayers.add(player);
+		    		if (!hiddenPlayers.contains(player))
+		    			hiddenPlayers.add(player);
 		    		// This broadcasts the quit message, as if the player had left the server.
 		    		if (!messageQuit.equalsIgnoreCase("<NONE>"))
 		    		{
@@ -467,9 +470,12 @@ public class Cop extends JavaPlugin {
 	            	{
 	            		try 
 	            		{
-		            		// getPlayer gives null for an unknown name. The resulting exception is
-		            		// caught below, so the sender gets no reply.
 		            		playerTarget = Bukkit.getServer().getPlayer(args[1]);
+		            		if (playerTarget == null)
+		            		{
+		            			sender.sendMessage(ChatColor.YELLOW + "Player name not found");
+		            			return true;
+		            		}
 		            		playerTarget.sendMessage(ChatColor.RED + "[ALERT] from " + player.getName());
 		            		
 		            		// This plays A, B, A on octave 0, and only the target hears it.

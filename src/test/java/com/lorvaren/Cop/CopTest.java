@@ -85,6 +85,8 @@ public class CopTest
 			+ "[Ann] " + Y + "You don't have permission to use the watch command\n",
 			play("join Steve cop.watch", "join Bob", "join Ann", "move Bob 10 70 -3", "Steve: /cop watch Bob", "Steve: /cop return",
 				"Steve: /cop watch", "Steve: /cop watch Zed", "Ann: /cop watch Bob"));
+		String out = play("join Steve op", "join Bob", "Steve: /cop hide", "Steve: /cop watch Bob", "Steve: /cop return");
+		assertTrue(out, !out.contains("can see Steve again"));
 	}
 
 	@Test
@@ -142,7 +144,7 @@ public class CopTest
 	public void alertReachesTargetOnly() throws Exception
 	{
 		assertEquals("[Bob] " + ChatColor.RED + "[ALERT] from Steve\n[Bob] hears BASS_GUITAR A octave 0\n"
-			+ "[Bob] hears BASS_GUITAR B octave 0\n[Bob] hears BASS_GUITAR A octave 0\n",
+			+ "[Bob] hears BASS_GUITAR B octave 0\n[Bob] hears BASS_GUITAR A octave 0\n[Steve] " + Y + "Player name not found\n",
 			play("join Steve cop.alerts", "join Bob", "Steve: /cop alert Bob", "Steve: /cop alert Zed"));
 	}
 

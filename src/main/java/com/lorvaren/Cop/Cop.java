@@ -168,10 +168,12 @@ public class Cop extends JavaPlugin {
 		            	// This reveals the watcher to everyone, not just the watched player. A player
 		            	// hidden with /cop hide stays hidden until /cop unhide.
 		            	if (!hiddenPlayers.contains(player))
-		            	for (Player playerOnline : onlinePlayers)
-		        		{
-		            		playerOnline.showPlayer(player);
-		        		}
+		            	{
+			            	for (Player playerOnline : onlinePlayers)
+			        		{
+			            		playerOnline.showPlayer(player);
+			        		}
+		            	}
 		            	
 		            	player.teleport(location);
 		            	return true;

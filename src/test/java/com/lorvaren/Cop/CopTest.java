@@ -25,7 +25,7 @@ import org.junit.rules.TemporaryFolder;
  */
 public class CopTest
 {
-	static final String Y = ChatColor.YELLOW.toString();
+	static final String YELLOW = ChatColor.YELLOW.toString();
 	static final String USAGE = "[Steve] /cop help|hide|unhide|list|watch|return|inventory|tones|alert|name|names|speak|jail\n";
 
 	@Rule
@@ -56,9 +56,9 @@ public class CopTest
 		String yaml = new String(Files.readAllBytes(config.toPath()), "UTF-8");
 		assertTrue(yaml.contains("Join: $YELLOW$NAME joined the game.\n") && yaml.contains("Quit: $YELLOW$NAME left the game.\n"));
 		Files.write(config.toPath(), "Messages:\n  Quit: $RED$NAME is gone\n".getBytes("UTF-8"));
-		assertEquals("[Steve] " + ChatColor.RED + "Steve is gone\n[Steve] " + Y + "Hidden\n", play("join Steve op", "Steve: /cop hide"));
+		assertEquals("[Steve] " + ChatColor.RED + "Steve is gone\n[Steve] " + YELLOW + "Hidden\n", play("join Steve op", "Steve: /cop hide"));
 		Files.write(config.toPath(), "Messages:\n  Quit: <NONE>\n".getBytes("UTF-8"));
-		assertEquals("[Steve] " + Y + "Hidden\n", play("join Steve op", "Steve: /cop hide"));
+		assertEquals("[Steve] " + YELLOW + "Hidden\n", play("join Steve op", "Steve: /cop hide"));
 	}
 
 	@Test
@@ -72,8 +72,8 @@ public class CopTest
 	public void helpNeedsPermission() throws Exception
 	{
 		String out = play("join Steve cop.help", "join Bob", "Steve: /cop help", "Bob: /cop help");
-		assertTrue(out.startsWith("[Steve] " + Y + "/cop hide|unhide\n"));
-		assertTrue(out.endsWith("[Steve] " + Y + "/cop jail {player}\n"));
+		assertTrue(out.startsWith("[Steve] " + YELLOW + "/cop hide|unhide\n"));
+		assertTrue(out.endsWith("[Steve] " + YELLOW + "/cop jail {player}\n"));
 	}
 
 	@Test
@@ -81,8 +81,8 @@ public class CopTest
 	{
 		assertEquals("[Bob] can no longer see Steve\n[Steve] teleported to 10.0, 70.0, -3.0\n"
 			+ "[Bob] can see Steve again\n[Steve] teleported to 0.5, 64.0, 0.5\n"
-			+ "[Steve] " + Y + "Player name required\n[Steve] " + Y + "Player name not found\n"
-			+ "[Ann] " + Y + "You don't have permission to use the watch command\n",
+			+ "[Steve] " + YELLOW + "Player name required\n[Steve] " + YELLOW + "Player name not found\n"
+			+ "[Ann] " + YELLOW + "You don't have permission to use the watch command\n",
 			play("join Steve cop.watch", "join Bob", "join Ann", "move Bob 10 70 -3", "Steve: /cop watch Bob", "Steve: /cop return",
 				"Steve: /cop watch", "Steve: /cop watch Zed", "Ann: /cop watch Bob"));
 		String out = play("join Steve op", "join Bob", "Steve: /cop hide", "Steve: /cop watch Bob", "Steve: /cop return");
@@ -92,11 +92,11 @@ public class CopTest
 	@Test
 	public void hideListUnhide() throws Exception
 	{
-		assertEquals("[Steve] " + Y + "There are no hidden players.\n"
-			+ "[Bob] can no longer see Steve\n[Steve] " + Y + "Steve left the game.\n[Bob] " + Y + "Steve left the game.\n"
-			+ "[Steve] " + Y + "Hidden\n[Steve] " + Y + "Hidden Players:  Steve.\n"
-			+ "[Bob] can see Steve again\n[Steve] " + Y + "Steve joined the game.\n[Bob] " + Y + "Steve joined the game.\n"
-			+ "[Steve] " + Y + "Unhidden\n[Steve] " + Y + "There are no hidden players.\n",
+		assertEquals("[Steve] " + YELLOW + "There are no hidden players.\n"
+			+ "[Bob] can no longer see Steve\n[Steve] " + YELLOW + "Steve left the game.\n[Bob] " + YELLOW + "Steve left the game.\n"
+			+ "[Steve] " + YELLOW + "Hidden\n[Steve] " + YELLOW + "Hidden Players:  Steve.\n"
+			+ "[Bob] can see Steve again\n[Steve] " + YELLOW + "Steve joined the game.\n[Bob] " + YELLOW + "Steve joined the game.\n"
+			+ "[Steve] " + YELLOW + "Unhidden\n[Steve] " + YELLOW + "There are no hidden players.\n",
 			play("join Steve op", "join Bob", "Steve: /cop list", "Steve: /cop hide", "Steve: /cop list", "Steve: /cop unhide",
 				"Steve: /cop list"));
 	}
@@ -104,8 +104,8 @@ public class CopTest
 	@Test
 	public void inventoryListsItemsAndArmor() throws Exception
 	{
-		assertEquals("[Steve] " + Y + "Inventory: STONE (64), BREAD (3)\n[Steve] " + Y + "Wearing: IRON_HELMET, IRON_BOOTS\n"
-			+ "[Steve] " + Y + "Inventory: \n",
+		assertEquals("[Steve] " + YELLOW + "Inventory: STONE (64), BREAD (3)\n[Steve] " + YELLOW + "Wearing: IRON_HELMET, IRON_BOOTS\n"
+			+ "[Steve] " + YELLOW + "Inventory: \n",
 			play("join Steve cop.inventory", "join Bob", "join Ann", "give Bob STONE 64", "give Bob BREAD 3",
 				"wear Bob helmet IRON_HELMET", "wear Bob boots IRON_BOOTS", "Steve: /cop inventory Bob", "Steve: /cop i Ann"));
 	}
@@ -113,8 +113,8 @@ public class CopTest
 	@Test
 	public void nameThenNamesResets() throws Exception
 	{
-		assertEquals("[Steve] " + Y + "Player name changed\n[Steve] <Robert> hi\n[Bob] <Robert> hi\n"
-			+ "[Steve] " + Y + "1 player names reset\n[Steve] <Bob> hi\n[Bob] <Bob> hi\n",
+		assertEquals("[Steve] " + YELLOW + "Player name changed\n[Steve] <Robert> hi\n[Bob] <Robert> hi\n"
+			+ "[Steve] " + YELLOW + "1 player names reset\n[Steve] <Bob> hi\n[Bob] <Bob> hi\n",
 			play("join Steve cop.name", "join Bob", "Steve: /cop name Bob Robert", "Bob: hi", "Steve: /cop names", "Bob: hi"));
 	}
 
@@ -122,9 +122,9 @@ public class CopTest
 	public void speakMakesTargetChat() throws Exception
 	{
 		assertEquals("[Steve] <Bob> hi all \n[Boss] <Bob> hi all \n[Bob] <Bob> hi all \n"
-			+ "[Steve] " + Y + "You don't have permission to use speak on other speakers\n"
-			+ "[Steve] " + Y + "You don't haver permission to use speak commands\n"
-			+ "[Steve] " + Y + "You don't have permission to use the list command\n",
+			+ "[Steve] " + YELLOW + "You don't have permission to use speak on other speakers\n"
+			+ "[Steve] " + YELLOW + "You don't haver permission to use speak commands\n"
+			+ "[Steve] " + YELLOW + "You don't have permission to use the list command\n",
 			play("join Steve cop.speak", "join Boss cop.speak cop.speakers cop.speakcommands", "join Bob",
 				"Steve: /cop speak Bob hi all", "Steve: /cop speak Boss hi", "Steve: /cop speak Bob /cop list",
 				"Boss: /cop speak Steve /cop list"));
@@ -133,9 +133,9 @@ public class CopTest
 	@Test
 	public void tonesToggleAndPlayOnJoin() throws Exception
 	{
-		assertEquals("[Steve] " + Y + "Join Tones On\n[Ann] " + Y + "Join Tones On\n"
+		assertEquals("[Steve] " + YELLOW + "Join Tones On\n[Ann] " + YELLOW + "Join Tones On\n"
 			+ "[Steve] hears PIANO A octave 0\n[Ann] hears PIANO A octave 0\n"
-			+ "[Steve] " + Y + "Join Tones Off\n[Ann] hears PIANO A octave 0\n",
+			+ "[Steve] " + YELLOW + "Join Tones Off\n[Ann] hears PIANO A octave 0\n",
 			play("join Steve cop.jointones", "join Ann cop.jointones", "Steve: /cop tones", "Ann: /cop t", "join Bob",
 				"Steve: /cop tones", "join Tom"));
 	}
@@ -144,7 +144,7 @@ public class CopTest
 	public void alertReachesTargetOnly() throws Exception
 	{
 		assertEquals("[Bob] " + ChatColor.RED + "[ALERT] from Steve\n[Bob] hears BASS_GUITAR A octave 0\n"
-			+ "[Bob] hears BASS_GUITAR B octave 0\n[Bob] hears BASS_GUITAR A octave 0\n[Steve] " + Y + "Player name not found\n",
+			+ "[Bob] hears BASS_GUITAR B octave 0\n[Bob] hears BASS_GUITAR A octave 0\n[Steve] " + YELLOW + "Player name not found\n",
 			play("join Steve cop.alerts", "join Bob", "Steve: /cop alert Bob", "Steve: /cop alert Zed"));
 	}
 
@@ -169,8 +169,8 @@ public class CopTest
 	{
 		String out = play("join Steve op", "join Bob", "Steve: /cop hide", "join Ann op", "quit Steve", "Ann: /cop list");
 		assertTrue(out.contains("[Ann] can no longer see Steve\n"));
-		assertTrue(out.endsWith("[Steve] " + Y + "Steve joined the game.\n[Bob] " + Y + "Steve joined the game.\n[Ann] " + Y
-			+ "Steve joined the game.\n[Bob] can see Steve again\n[Ann] can see Steve again\n[Ann] " + Y + "There are no hidden players.\n"));
+		assertTrue(out.endsWith("[Steve] " + YELLOW + "Steve joined the game.\n[Bob] " + YELLOW + "Steve joined the game.\n[Ann] " + YELLOW
+			+ "Steve joined the game.\n[Bob] can see Steve again\n[Ann] can see Steve again\n[Ann] " + YELLOW + "There are no hidden players.\n"));
 	}
 
 	@Test
